@@ -55,7 +55,7 @@ public class CodeReviewConfigurationChangeListener implements IConfigurationChan
 	
 	public static void loadCustomRules(IFile resource) {
 		// the ccr file is a zip archive of the custom categories and rules folders
-		CodeReviewConfigurationFile.deserializeCustomCategoriesAndRules(resource.getFullPath().toOSString());
+		CodeReviewConfigurationFile.deserializeCustomCategoriesAndRules(resource.getLocation().toOSString());
 	}
 
 	/**
@@ -67,7 +67,7 @@ public class CodeReviewConfigurationChangeListener implements IConfigurationChan
 	{
 		
 		// Identify where to load/deserialize from
-		String src = file.getFullPath().toOSString();
+		String src = file.getLocation().toOSString();
 		
 		// Load the attributes from the file
 		CodeReviewConfigurationFile.deserializeConfiguration(src);

@@ -1,0 +1,6 @@
+/* Stand-in for the host IDE's configuration framework: only the members that the plug-in calls. */
+package com.ibm.ftt.configurations.events;
+
+public interface IConfigurationChangeListener {
+	void configurationChanged(IConfigurationChangeEvent event);
+}

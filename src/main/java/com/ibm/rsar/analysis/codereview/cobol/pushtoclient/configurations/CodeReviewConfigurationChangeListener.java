@@ -45,7 +45,7 @@ public class CodeReviewConfigurationChangeListener implements IConfigurationChan
 				if(resource instanceof IFile){
 					if("launch".equalsIgnoreCase(((IFile)resource).getFileExtension())){
 						loadConfiguration((IFile) resource);
-					}else if ("ccr".equals(((IFile)resource).getFileExtension())){
+					}else if ("ccr".equalsIgnoreCase(((IFile)resource).getFileExtension())){
 						loadCustomRules((IFile) resource);
 					}
 				}

@@ -29,6 +29,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
 import java.nio.channels.FileChannel;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -360,13 +362,12 @@ public class CodeReviewConfigurationFile extends ConfigurationFile
 		
 		try {
 			
-			FileInputStream fis = new FileInputStream(src);
-			ObjectInputStream ois = createAttributeInputStream(fis);
-			
 			// Save attributes
 			@SuppressWarnings("unchecked")
-			Map attributes = (Map) ois.readObject();
-			ois.close();
+			Map attributes;
+			try (FileInputStream fis = new FileInputStream(src); ObjectInputStream ois = createAttributeInputStream(fis)) {
+				attributes = (Map) ois.readObject();
+			}
 			
 			// Create new launch configuration
 			ILaunchManager launchManager= DebugPlugin.getDefault().getLaunchManager();
@@ -497,8 +498,11 @@ public class CodeReviewConfigurationFile extends ConfigurationFile
 			ZipEntry entry = zip.getNextEntry();
 	
 			while (entry != null) {
-			    String path = prefPath.toString() + entry.getName();
-			    os = new FileOutputStream(path);
+			    Path path = Paths.get(prefPath.toString() + entry.getName()).normalize();
+			    // Write only inside the categories and rules folders
+			    if (!path.startsWith(prefPath.toString() + folders[0]) && !path.startsWith(prefPath.toString() + folders[1]))
+			    	throw new IOException("Entry outside the categories and rules folders: " + entry.getName()); //$NON-NLS-1$
+			    os = new FileOutputStream(path.toFile());
 			    // Write the contents of the entry to the file
 			    int length = 0;
 			    byte[] buffer = new byte[1024];

@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunchConfiguration;
@@ -90,5 +92,17 @@ public class CodeReviewConfigurationChangeListenerTest {
 		assertEquals(null, find("refused"));
 		assertArrayEquals(new Object[] { "R1", "accepted" }, find("accepted").getAttribute("rules", List.of()).toArray());
 		assertFalse(new File(AnalysisCorePlugin.getDefault().getStateLocation().toFile().getParentFile(), "org.eclipse.debug.core/.launches/refused.launch").exists());
+	}
+
+	@Test
+	public void rulesArchiveEntryOutsideItsFoldersIsNotWritten() throws Exception {
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(file.getLocalPath(), "outside.ccr")))) {
+			zip.putNextEntry(new ZipEntry("/rules/../../outside.xml"));
+			zip.write("<rule/>".getBytes());
+		}
+
+		new CodeReviewConfigurationChangeListener().configurationChanged(() -> file);
+
+		assertFalse(new File(AnalysisCorePlugin.getDefault().getStateLocation().toFile().getParentFile(), "outside.xml").exists());
 	}
 }

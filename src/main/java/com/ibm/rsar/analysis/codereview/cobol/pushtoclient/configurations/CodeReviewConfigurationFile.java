@@ -165,7 +165,7 @@ public class CodeReviewConfigurationFile extends ConfigurationFile
 			}
 			
 			// export "customCategoriesAndRules.ccr"
-			String dst = getLocalPath()+File.separator+"customCategoriesAndRules.ccr";
+			String dst = getLocalPath()+File.separator+CUSTOM_CATEGORY_RULES_FILENAME;
 			
 			if (!serializeCustomCategoriesAndRules(dst))
 			{

@@ -341,10 +341,7 @@ public class CodeReviewConfigurationFile extends ConfigurationFile
 				fos = new FileOutputStream(dst);
 				ObjectOutputStream oos = new ObjectOutputStream(fos);
 				
-				@SuppressWarnings("unchecked")
-				Map map = (Map)config.getAttributes();
-				
-				oos.writeObject(map);
+				oos.writeObject(config.getAttributes());
 				oos.close();
 			} catch (Exception e) {
 				Log.severe(Messages.bind(Messages.configuration_exportError, e.getMessage()) );
